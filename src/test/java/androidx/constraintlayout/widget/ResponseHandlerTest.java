@@ -2,6 +2,7 @@ package androidx.constraintlayout.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -109,8 +111,9 @@ public class ResponseHandlerTest {
     }
 
     @Test
-    public void nullContextSendsNoRequest() {
+    public void nullContextSendsNoRequest() throws Exception {
+        panel.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END).clearHeaders());
         ResponseHandler.fetchData(null);
-        assertEquals(0, panel.getRequestCount());
+        assertNull(panel.takeRequest(1, TimeUnit.SECONDS));
     }
 }
