@@ -15,13 +15,13 @@ import java.net.URL;
 import org.json.JSONObject;
 
 public class ResponseHandler {
-    // ✅ URL da API
+    // URL da API
     private static final String API_URL = "https://panel.example/cores.json";
 
     /**
      * Holds the last non-null context passed to fetchData and is overwritten on each call.
      */
-    public static Context contexto; // ✅ Variável estática acessível globalmente
+    public static Context contexto; // Variável estática acessível globalmente
 
     /**
      * Returns at once. The request runs on a background thread, and the parsed values land in the
@@ -33,7 +33,7 @@ public class ResponseHandler {
             return;
         }
 
-        contexto = context; // ✅ Armazena o contexto
+        contexto = context; // Armazena o contexto
 
         // The network call must stay off the main thread, because Android throws
         // NetworkOnMainThreadException there.
@@ -118,7 +118,7 @@ public class ResponseHandler {
             borderWidthDp = borderWidthDp > 0 ? borderWidthDp : 3;
             cornerRadiusDp = cornerRadiusDp > 0 ? cornerRadiusDp : 20;
 
-            // ✅ Logs para depuração
+            // Logs para depuração
             Log.d("API_RESPONSE", "START_COLOR_XML: " + startColorXml);
             Log.d("API_RESPONSE", "END_COLOR_XML: " + endColorXml);
             Log.d("API_RESPONSE", "BORDER_COLOR_NORMAL: " + borderColorNormal);
@@ -126,7 +126,7 @@ public class ResponseHandler {
             Log.d("API_RESPONSE", "BORDER_WIDTH_DP: " + borderWidthDp);
             Log.d("API_RESPONSE", "CORNER_RADIUS_DP: " + cornerRadiusDp);
 
-            // ✅ Salvar no SharedPreferences
+            // Salvar no SharedPreferences
             SharedPreferences prefs = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("START_COLOR_XML", startColorXml);
